@@ -144,6 +144,8 @@ public class InputController {
 
         retryPressed = Gdx.input.isKeyJustPressed(Input.Keys.R);
 
+        toggleLightingPressed = Gdx.input.isKeyJustPressed(Input.Keys.L);
+
         mousePressed = Gdx.input.isButtonJustPressed(Input.Buttons.LEFT);
         mouseState = Gdx.input.isButtonPressed(Input.Buttons.LEFT);
         mouseX = Gdx.input.getX();

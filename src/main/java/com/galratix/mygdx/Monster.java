@@ -161,11 +161,12 @@ public class Monster implements Entity{
     }
 
     /**
-     * Clears the state and the patrol path but leaves the position and the twig fields unchanged.
+     * Clears the state, the twig chase and the patrol path but leaves the position unchanged.
      * Waypoints must be added again with addPath.
      */
     public void reset() {
         visionDirection = Direction.NONE;
+        chasingTwig = false;
         this.state = FSMState.SPAWN;
         this.dead = false;
         pathTrack = 0;

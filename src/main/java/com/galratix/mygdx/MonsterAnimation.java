@@ -1,6 +1,7 @@
 package com.galratix.mygdx;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.galratix.mygdx.Entity.Direction;
 
 /**
  * Picks a monster's frame from three directional animations according to its state. CHASE has no
