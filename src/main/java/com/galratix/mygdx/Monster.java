@@ -194,6 +194,7 @@ public class Monster implements Entity{
             this.targetTwigX = twigX;
             this.targetTwigY = twigY;
             state = FSMState.CHASE;
+            levelManager.getAudioManager().playMonsterTwig();
         }
     }
 

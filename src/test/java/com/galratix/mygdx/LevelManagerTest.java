@@ -152,6 +152,7 @@ class LevelManagerTest {
         walk(Keys.W, 2);
         assertTrue(level.getMap().getTile(2, 0) instanceof Twig);
         verify(audio).playTwigBreak();
+        verify(audio).playMonsterTwig();
         assertTrue(monster.isChasing());
         verify(audio).playChase();
         verify(audio).playMonsterGrowl();
