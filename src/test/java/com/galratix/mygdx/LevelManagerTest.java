@@ -219,6 +219,12 @@ class LevelManagerTest {
         assertFalse(monster.isChasing());
         walk(Keys.W, 2);
         verify(audio, times(2)).playTwigBreak();
+
+        // A monster sent by the twig before the restart still spots the player after it.
+        level.resetCurrentLevel();
+        level.getPlayer().teleportTo(6, 2);
+        frames(40);
+        assertTrue(monster.isChasing());
     }
 
     @Test
