@@ -182,6 +182,18 @@ class LevelManagerTest {
     }
 
     @Test
+    void aGuardStaysPutAndSeesAlongItsFacing() {
+        play(12);
+        Monster guard = level.getMonsters().get(0);
+        frames(120);
+        assertEquals(8, guard.getX(), 0.001);
+        assertEquals(2, guard.getY(), 0.001);
+        level.getPlayer().teleportTo(3, 2);
+        frames(40);
+        assertTrue(guard.isChasing());
+    }
+
+    @Test
     void chaseMusicEndsWhenNoMonsterChasesAndStaysOffInTheUi() {
         play(10);
         level.setInUI(true);
