@@ -31,7 +31,7 @@ public class IsometricRenderer {
      * Stores pre-calculated draw index of the tile each entity stands on.
      * Array created here to avoid needing to create a new one every frame
      */
-    private final int[] entityDrawIndex;
+    private int[] entityDrawIndex;
 
     /**
      * Constructor for a new IsometricRenderer
@@ -39,8 +39,8 @@ public class IsometricRenderer {
      */
     public IsometricRenderer(final ConfigLoader config) {
         this.config = config;
-        // Slots are indexed by an entity's position in the level's list, so render only handles up
-        // to 10 entities.
+        // Slots are indexed by an entity's position in the level's list; render makes room for more
+        // than 10 entities.
         this.entityDrawIndex = new int[10];
 	}
 
@@ -77,6 +77,7 @@ public class IsometricRenderer {
 
         final List<Entity> entityList = level.getEntityList();
         final int numEntities = entityList.size();
+        if (numEntities > entityDrawIndex.length) entityDrawIndex = new int[numEntities];
         for(int i = 0; i < numEntities; i++) {
             // Positions are rounded up, so an entity between tiles at (2.3, 4.0) is ordered with
             // tile (3, 4).

@@ -291,6 +291,8 @@ public class Monster implements Entity{
             // twig, and has no frustration cooldown. WANDER and GUARD monsters both qualify.
             state = FSMState.PRE_CHASE_PAUSE;
             chasePauseTimer = chasePauseDuration;
+            targetPlayerX = (int) player.getX();
+            targetPlayerY = (int) player.getY();
             animation.changeState(MonsterAnimation.State.ALERT);
         }
 
@@ -313,6 +315,7 @@ public class Monster implements Entity{
                         // Cancel twig chase and switch to player chase
                         chasingTwig = false;
                         state = FSMState.PRE_CHASE_PAUSE;
+                        chasePauseTimer = chasePauseDuration;
                         animation.changeState(MonsterAnimation.State.ALERT);
                     }
                 } else if (unAggro()){
@@ -326,6 +329,8 @@ public class Monster implements Entity{
                     }
                 }
                 else{
+                    targetPlayerX = (int) player.getX();
+                    targetPlayerY = (int) player.getY();
                     chase(); // Chase the player
                     animation.changeState(MonsterAnimation.State.CHASE);
                     System.out.println("Chasing");
@@ -602,7 +607,10 @@ public class Monster implements Entity{
         targetPos.set(newX, newY);
         isMoving = true;
 
-        // Update vision direction
+        // Update vision direction; a zero step keeps the facing
+        if (dx == 0 && dy == 0) {
+            return;
+        }
         if (dx == 0) {
             visionDirection = (dy < 0) ? Direction.DOWN : Direction.UP;
             ti.t= (dy < 0)?downTex:upTex;
@@ -617,6 +625,7 @@ public class Monster implements Entity{
      */
     private void becomeFrustrated() {
         state = FSMState.WANDER;
+        chasingTwig = false;
         frustrationCounter = 0;
         frustrationCooldown = frustrationCooldownDuration;
         System.out.println("Monster is frustrated and starts wandering.");

@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.galratix.mygdx.Tiles.Twig;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -39,6 +42,14 @@ class LevelManagerTest {
     private void play(int number) {
         level = new LevelManager(config, number, audio);
         level.setInUI(false);
+    }
+
+    /** Plays a level that is not shipped, given as the text of its file. */
+    private void playFile(String json) {
+        FileHandle file = FileHandle.tempFile("level");
+        file.writeString(json, false);
+        doReturn(file).when(Headless.files).internal("levels/level99.json");
+        play(99);
     }
 
     private void frames(int count) {
@@ -191,6 +202,48 @@ class LevelManagerTest {
         level.getPlayer().teleportTo(3, 2);
         frames(40);
         assertTrue(guard.isChasing());
+    }
+
+    @Test
+    void aMonsterStuckAfterAnUnreachableTwigSpotsThePlayerAgain() {
+        play(18);
+        Monster penned = level.getMonsters().get(1);
+        walk(Keys.W, 3);
+        walk(Keys.A, 4);
+        walk(Keys.S, 1);
+        verify(audio).playTwigBreak();
+        frames(300);
+        assertFalse(penned.isChasing());
+        walk(Keys.W, 1);
+        walk(Keys.A, 1);
+        frames(40);
+        assertTrue(penned.isChasing());
+    }
+
+    @Test
+    void aMonsterThatLosesThePlayerGoesWhereItLastSawThem() {
+        // One row: the player at 19 steps onto the portal at 18 and lands at 1, out of reach.
+        playFile("{\"width\":20,\"height\":1,\"layers\":[{\"data\":[1,12,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,12,1]},"
+            + "{\"objects\":[{\"type\":\"player\",\"x\":19,\"y\":0},{\"name\":\"Grim\",\"type\":\"monster\",\"x\":13,"
+            + "\"y\":0,\"properties\":[{\"name\":\"facing\",\"value\":\"RIGHT\"},{\"name\":\"guard\",\"value\":true}]}]}]}");
+        Monster monster = level.getMonsters().get(0);
+        walk(Keys.S, 1);
+        frames(30);
+        assertPlayerAt(1, 0);
+        frames(60);
+        assertTrue(monster.getX() > 12);
+        assertFalse(level.hasLost());
+    }
+
+    @Test
+    void aLevelWithMoreThanTenEntitiesIsDrawn() {
+        play(20);
+        for (int i = 0; i < 10; i++) {
+            level.getMonsters().add(new Monster("Extra", config, level.getMap(), level.getPlayer(), level.getWorld(), level));
+        }
+        SpriteBatch batch = mock(SpriteBatch.class);
+        new IsometricRenderer(config).render(batch, level);
+        verify(batch).end();
     }
 
     @Test

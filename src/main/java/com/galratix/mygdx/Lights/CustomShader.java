@@ -29,9 +29,9 @@ public final class CustomShader {
         String gamma = RayHandler.getGammaCorrection() ? "sqrt" : "";
 
         String vert = prefix
-            + "attribute vec4 vertex_positions;\n"
-            + "attribute vec4 quad_colors;\n"
-            + "attribute float s;\n"
+            + (gl30 ? "in" : "attribute") + " vec4 vertex_positions;\n"
+            + (gl30 ? "in" : "attribute") + " vec4 quad_colors;\n"
+            + (gl30 ? "in" : "attribute") + " float s;\n"
             + "uniform mat4 u_projTrans;\n"
             + (gl30 ? "out vec4 v_col;\n" : "varying vec4 v_col;\n")
             + "void main() {\n"

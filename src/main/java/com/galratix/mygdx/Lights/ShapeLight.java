@@ -77,9 +77,9 @@ public class ShapeLight extends PointLight {
         for (int i = 0; i < rayNum; i++) {
             float angle = angleNum * i;
             if (usingPolar) {
-                // Adding direction before evaluating the shape rotates the polar outline. sin and
-                // cos are stored for the ray directions.
-                float r = shape.apply(angle + direction);
+                // The shape is evaluated at the unrotated angle and the ray turned by direction,
+                // which rotates the polar outline. sin and cos are stored for the ray directions.
+                float r = shape.apply(angle);
                 sin[i] = MathUtils.sinDeg(angle + direction);
                 cos[i] = MathUtils.cosDeg(angle + direction);
                 endX[i] = r*cos[i];
@@ -91,6 +91,10 @@ public class ShapeLight extends PointLight {
                 float y = yCoord.apply(angle);
                 endX[i] = x*cosDirect + y*sinDirect;
                 endY[i] = -x*sinDirect + y*cosDirect; 
+                // The soft shadows run along each ray's direction.
+                float rayAngle = MathUtils.atan2(endY[i], endX[i]);
+                sin[i] = MathUtils.sin(rayAngle);
+                cos[i] = MathUtils.cos(rayAngle);
             }
     
         }
