@@ -329,6 +329,9 @@ public class GameScreen extends ScreenAdapter {
         // Initialize LightingRenderer with Box2D world
         Vector2 playerPos = isometricRenderer.getPosition(level.getPlayer());
         lightingRenderer.initialize(level.getWorld(), playerPos);
+        // The new renderer keeps the lighting mode that L chose.
+        lightingRenderer.setEnabled(lightingMode != 0);
+        if (lightingMode == 1) lightingRenderer.setShaderEnabled(false);
 
         placeStaticLights();
     }

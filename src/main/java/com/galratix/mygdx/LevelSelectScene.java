@@ -613,7 +613,7 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
         // The batch comes from the caller but is disposed here, so it must not be used after this
         // screen is disposed.
         batch.dispose();
-
+        world.dispose();
     }
 
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {

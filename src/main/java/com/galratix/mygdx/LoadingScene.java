@@ -120,8 +120,8 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
         int screenY = Gdx.input.getY();
         // libGDX reports y from the top, but drawing uses a bottom-left origin.
         screenY = height - screenY;
-        if (screenX > playWidth && screenX < playWidth + frames[0][0].getRegionWidth() * scaleX
-                && screenY > playHeight && screenY < playHeight + frames[0][0].getRegionHeight() * scaleY) {
+        if (screenX > playWidth && screenX < playWidth + frames[0][0].getRegionWidth() * scaleX * 1.2f
+                && screenY > playHeight && screenY < playHeight + frames[0][0].getRegionHeight() * scaleY * 1.2f) {
 
             selected = button.PLAY;
 
@@ -163,8 +163,8 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
         }
 
         {
-            if (screenX > playWidth && screenX < playWidth + framesExit[0][0].getRegionWidth() * scaleX
-                    && screenY > exitHeight && screenY < exitHeight + framesExit[0][0].getRegionHeight() * scaleY) {
+            if (screenX > playWidth && screenX < playWidth + framesExit[0][0].getRegionWidth() * scaleX * 1.2f
+                    && screenY > exitHeight && screenY < exitHeight + framesExit[0][0].getRegionHeight() * scaleY * 1.2f) {
 
                 selected = button.QUIT;
 

@@ -251,7 +251,7 @@ public class Player implements Entity{
     @Override
     public String toString() {
         return "Player {" +
-                "pos=" + pos.x + pos.y +
+                "pos=" + pos.x + ", " + pos.y +
                 '}';
     }
 }
