@@ -206,16 +206,16 @@ class LevelManagerTest {
 
     @Test
     void aMonsterStuckAfterAnUnreachableTwigSpotsThePlayerAgain() {
-        play(18);
-        Monster penned = level.getMonsters().get(1);
-        walk(Keys.W, 3);
-        walk(Keys.A, 4);
-        walk(Keys.S, 1);
+        // One row: the twig at 1, and the guard at 10 boxed in by trees.
+        playFile("{\"width\":12,\"height\":1,\"layers\":[{\"data\":[1,9,1,1,1,1,1,1,1,4,1,4]},"
+            + "{\"objects\":[{\"type\":\"player\",\"x\":0,\"y\":0},{\"name\":\"Grim\",\"type\":\"monster\",\"x\":10,"
+            + "\"y\":0,\"properties\":[{\"name\":\"facing\",\"value\":\"RIGHT\"},{\"name\":\"guard\",\"value\":true}]}]}]}");
+        Monster penned = level.getMonsters().get(0);
+        walk(Keys.W, 1);
         verify(audio).playTwigBreak();
         frames(300);
         assertFalse(penned.isChasing());
-        walk(Keys.W, 1);
-        walk(Keys.A, 1);
+        walk(Keys.W, 7);
         frames(40);
         assertTrue(penned.isChasing());
     }
