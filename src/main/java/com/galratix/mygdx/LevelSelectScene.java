@@ -400,7 +400,7 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
         if (pressState[4] == 2 && !Gdx.input.isButtonPressed(Input.Buttons.LEFT)) {
             pressState[4] = 3;
         }
-        // A slot left at 3 rewrites the exit code every frame until restExit runs. If several
+        // A slot left at 3 rewrites the exit code every frame until resetExit runs. If several
         // slots are at 3, the later if wins.
         if (screen == 1) {
             if (pressState[0] == 3) {
@@ -563,7 +563,7 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
      * Call this after reading exitCode. Otherwise a released slot or escape keeps the code set on
      * the next frame.
      */
-    public void restExit() {
+    public void resetExit() {
         pressState = new int[] {1,1,1,1,1};
         screenEXITCODE = 0;
     }
@@ -640,7 +640,7 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
 
     /**
      * 0 means no choice, -1 means leave, and 1..20 is the chosen level. The value persists until
-     * restExit.
+     * resetExit.
      */
     public int exitCode() {return screenEXITCODE;}
 

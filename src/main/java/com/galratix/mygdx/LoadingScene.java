@@ -280,7 +280,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
      * Resets the press states so returning to this menu does not leave it again at once. Fade is
      * reset in show.
      */
-    public void restExit() {
+    public void resetExit() {
         this.ps = new int[] {1, 1};
         this.screenEXITCODE = 0;
     }

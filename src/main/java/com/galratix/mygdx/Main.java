@@ -46,7 +46,7 @@ public class Main extends Game {
 				screenNum = 1;
 
 				// Cleared before switching screens so the old code is not seen again on return.
-				mainMenuScreen.restExit();
+				mainMenuScreen.resetExit();
 				audioManager.playUIMusic();
 				levelSelectScene.playIn();
 				setScreen(levelSelectScene);
@@ -62,7 +62,7 @@ public class Main extends Game {
 			{
 				screenNum = 0;
 
-				levelSelectScene.restExit();
+				levelSelectScene.resetExit();
 				audioManager.playUIMusic();
 				setScreen(mainMenuScreen);
 			}
@@ -81,7 +81,7 @@ public class Main extends Game {
 			if (screen.escape() == 1) {
 				screenNum = 1;
 
-				levelSelectScene.restExit();
+				levelSelectScene.resetExit();
 				audioManager.playUIMusic();
 				setScreen(levelSelectScene);
 			}
