@@ -39,7 +39,7 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
 
 
     private int[] pressState;
-    private int screenEXITCODE;
+    private int screenExitCode;
 
     // locations of the five levels
     private float lvl1Height;
@@ -103,7 +103,7 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
         selected = button.NONE;
         // One entry per slot in screen order. The value 1 means idle.
         pressState = new int[] {1,1,1,1,1};
-        screenEXITCODE = 0;
+        screenExitCode = 0;
 
         forwards = true;
         font = TextureRegion.split(new Texture("levelSelect/Num.png"), 100, 100);
@@ -405,25 +405,25 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
         if (screen == 1) {
             if (pressState[0] == 3) {
 
-                screenEXITCODE = 1;
+                screenExitCode = 1;
 
             }
             if (pressState[1] == 3) {
 
-                screenEXITCODE = 2;
+                screenExitCode = 2;
 
             }
             if (pressState[2] == 3) {
-                screenEXITCODE = 3;
+                screenExitCode = 3;
 
             }
             if (pressState[3] == 3) {
 
-                screenEXITCODE = 4;
+                screenExitCode = 4;
 
             }
             if (pressState[4] == 3) {
-                screenEXITCODE = 5;
+                screenExitCode = 5;
 
             }
         }
@@ -432,25 +432,25 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
             // gives 10..6, and screen 4 gives 20..16.
             if (pressState[0] == 3) {
 
-                    screenEXITCODE = 10;
+                    screenExitCode = 10;
 
             }
             if (pressState[1] == 3) {
 
-                    screenEXITCODE = 9;
+                    screenExitCode = 9;
 
             }
             if (pressState[2] == 3) {
-                    screenEXITCODE = 8;
+                    screenExitCode = 8;
 
             }
             if (pressState[3] == 3) {
 
-                    screenEXITCODE = 7;
+                    screenExitCode = 7;
 
             }
             if (pressState[4] == 3) {
-                    screenEXITCODE = 6;
+                    screenExitCode = 6;
 
             }
 
@@ -458,36 +458,36 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
         }
         else if (screen == 3) {
             if (pressState[0] == 3) {
-                screenEXITCODE = 11;
+                screenExitCode = 11;
             }
             if (pressState[1] == 3) {
-                screenEXITCODE = 12;
+                screenExitCode = 12;
             }
             if (pressState[2] == 3) {
-                screenEXITCODE = 13;
+                screenExitCode = 13;
             }
             if (pressState[3] == 3) {
-                screenEXITCODE = 14;
+                screenExitCode = 14;
             }
             if (pressState[4] == 3) {
-                screenEXITCODE = 15;
+                screenExitCode = 15;
             }
         }
         else{
             if (pressState[0] == 3) {
-                screenEXITCODE = 20;
+                screenExitCode = 20;
             }
             if (pressState[1] == 3) {
-                screenEXITCODE = 19;
+                screenExitCode = 19;
             }
             if (pressState[2] == 3) {
-                screenEXITCODE = 18;
+                screenExitCode = 18;
             }
             if (pressState[3] == 3) {
-                screenEXITCODE = 17;
+                screenExitCode = 17;
             }
             if (pressState[4] == 3) {
-                screenEXITCODE = 16;
+                screenExitCode = 16;
             }
         }
         // flipping screens
@@ -554,7 +554,7 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
         }
         // This is checked last, so escape overrides any level code set earlier in the same frame.
         if (InputController.getInstance().escapePressed) {
-            screenEXITCODE = -1; // leave the level select
+            screenExitCode = -1; // leave the level select
         }
         batch.end();
     }
@@ -565,7 +565,7 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
      */
     public void resetExit() {
         pressState = new int[] {1,1,1,1,1};
-        screenEXITCODE = 0;
+        screenExitCode = 0;
     }
 
     @Override
@@ -631,7 +631,7 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
         if (pressState[0] == 2) {
             pressState[0] = 1;
             System.out.println("This should set exit to 1!!!!");
-            screenEXITCODE = 1;
+            screenExitCode = 1;
             return true;
         }
 
@@ -642,7 +642,7 @@ public class LevelSelectScene extends ScreenAdapter implements InputProcessor {
      * 0 means no choice, -1 means leave, and 1..20 is the chosen level. The value persists until
      * resetExit.
      */
-    public int exitCode() {return screenEXITCODE;}
+    public int exitCode() {return screenExitCode;}
 
     @Override
     public boolean keyDown(int keycode) {

@@ -39,7 +39,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
      * only happens at 3.
      */
     private int ps[];
-    private int screenEXITCODE;
+    private int screenExitCode;
     private float playHeight, exitHeight, playWidth;
     private final TextureRegion[][] frames, framesExit;
     private TextureRegion[][] backgroundAnimated;
@@ -80,7 +80,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
         totalFrames = 5;
         selected = button.NONE;
         ps = new int[] {1, 1};
-        screenEXITCODE = 0;
+        screenExitCode = 0;
         this.fade = 0;
         this.fadeTime = 0;
         black = new Texture("Black.png");
@@ -214,11 +214,11 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
         }
 
         if (fade >= 1) {
-            screenEXITCODE = 1;
+            screenExitCode = 1;
         }
 
         if (ps[1] == 3){
-            screenEXITCODE = 2;
+            screenExitCode = 2;
         }
 
         // Cleared every frame, so hover is worked out again from the cursor each frame.
@@ -282,7 +282,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
      */
     public void resetExit() {
         this.ps = new int[] {1, 1};
-        this.screenEXITCODE = 0;
+        this.screenExitCode = 0;
     }
 
     public AssetManager getManager() {
@@ -313,7 +313,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
         if(ps[0] == 2) {
             ps[0] = 1;
             System.out.println("This should set exit to 1!!!!");
-            screenEXITCODE = 1;
+            screenExitCode = 1;
             return true;
         }
 
@@ -321,7 +321,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
     }
 
     public int exitCode() {
-        return screenEXITCODE;
+        return screenExitCode;
     }
 
     @Override

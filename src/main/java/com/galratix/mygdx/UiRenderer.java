@@ -59,7 +59,7 @@ public class UiRenderer {
      * 0 means stay on this screen, 1 means back or level select, and 2 means next. Cleared only by
      * resetEscape().
      */
-    private int screenEXITCODE;
+    private int screenExitCode;
 
     private int winCurrent;
     private int winTotal;
@@ -106,7 +106,7 @@ public class UiRenderer {
         this.pauseBackground = new Texture("UI/PauseBackground.png");
         this.back = new Texture("UI/BackButton.png");
         this.pressState = new int[]{1, 1, 1, 1, 1, 1};
-        this.screenEXITCODE = 0;
+        this.screenExitCode = 0;
         this.winCurrent = 0;
         this.winTotal = 10;
         this.escapeTime = 0.0f;
@@ -120,10 +120,10 @@ public class UiRenderer {
     }
 
     /**
-     * Returns screenEXITCODE, not the escape-key state.
+     * Returns screenExitCode, not the escape-key state.
      */
     public int escape() {
-        return screenEXITCODE;
+        return screenExitCode;
     }
 
     /**
@@ -252,10 +252,10 @@ public class UiRenderer {
             pressState[5] = 3;
         }
         if (pressState[4] == 3) {
-            screenEXITCODE = 1;
+            screenExitCode = 1;
         }
         if (pressState[5] == 3) {
-            screenEXITCODE = 2;
+            screenExitCode = 2;
         }
     }
 
@@ -264,7 +264,7 @@ public class UiRenderer {
      * unchanged.
      */
     public void resetEscape() {
-        screenEXITCODE = 0;
+        screenExitCode = 0;
         pressState = new int[]{1, 1, 1, 1, 1, 1};
         winCurrent = 0;
         winTotal = 10;
@@ -387,7 +387,7 @@ public class UiRenderer {
             pressState = new int[]{1, 1, 1, 1, 1, 1};
         }
         if (pressState[2] == 3) {
-            screenEXITCODE = 1;
+            screenExitCode = 1;
             pressState = new int[]{1, 1, 1, 1, 1, 1};
         }
         // The press state is not reset here because the app is exiting.
