@@ -8,7 +8,7 @@ public class AudioManager {
 
     // channels
     private final Music[] musicChannels;   // 0=UIMusic 1=ambient 2=explore 3=chase
-    private final Sound[] sfxChannels;     // 0=twigBreak 1=monsterGrowl 2=portalEnter 3=pitfall1 4=pitfall2 5=winSound 6=loseSound 7=buttonClick 8=monsterTwig
+    private final Sound[] sfxChannels;     // 0=twigBreak 1=monsterGrowl 2=portalEnter 3=pitfallCrack 4=pitfallFall 5=winSound 6=loseSound 7=buttonClick 8=monsterTwig
 
     // core controllers
     private boolean isMuted = false;
@@ -180,11 +180,11 @@ public class AudioManager {
     }
 
     // list of pitfall sound effects currently included
-    public void playPitfall1(){
+    public void playPitfallCrack(){
         if(!isMuted) sfxChannels[3].play(masterVolume*sfxVolume);
     }
 
-    public void playPitfall(){
+    public void playPitfallFall(){
         if(!isMuted) sfxChannels[4].play(masterVolume*sfxVolume);
     }
 

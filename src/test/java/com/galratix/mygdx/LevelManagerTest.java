@@ -117,11 +117,11 @@ class LevelManagerTest {
     void aPitfallCracksOnTheFirstStepAndDropsThePlayerOnTheSecond() {
         play(5);
         walk(Keys.W, 3);
-        verify(audio).playPitfall1();
+        verify(audio).playPitfallCrack();
         walk(Keys.W, 1);
         assertFalse(level.hasLost());
         walk(Keys.S, 1);
-        verify(audio).playPitfall();
+        verify(audio).playPitfallFall();
         frames(15);
         assertTrue(level.hasLost());
         verify(audio).playLose();
@@ -188,7 +188,7 @@ class LevelManagerTest {
         play(14);
         frames(150);
         assertTrue(level.getMonsters().isEmpty());
-        verify(audio).playPitfall();
+        verify(audio).playPitfallFall();
         assertFalse(level.hasLost());
     }
 

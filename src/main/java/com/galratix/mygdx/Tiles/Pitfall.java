@@ -99,9 +99,9 @@ public class Pitfall implements Tile {
         // hide the player and start the death animation.
         playerStepCount++;
         if (playerStepCount == 1)
-            info.audioManager.playPitfall1();
+            info.audioManager.playPitfallCrack();
         if (playerStepCount >= 2) {
-            info.audioManager.playPitfall();
+            info.audioManager.playPitfallFall();
             broken = true;
             PLAYER_DEATH.setCurFrame(0);
             dir = info.p.getDirection();
@@ -114,7 +114,7 @@ public class Pitfall implements Tile {
     public void monsterSteps(Monster m, LevelInfo info) {
         // A monster breaks the tile at once, whatever the step count. It is killed immediately,
         // and the animation is only visual.
-        info.audioManager.playPitfall();
+        info.audioManager.playPitfallFall();
         runningMonsterDeath = true;
         MONSTER_DEATH.setCurFrame(0);
         // The direction is taken from the player, not the monster.
