@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class Main extends Game {
 	private SpriteBatch batch;
-	private GameScreen screen;
+	private GameScreen gameScreen;
 	private LoadingScene mainMenuScreen;
 	private LevelSelectScene levelSelectScene;
 	private AudioManager audioManager;
@@ -20,7 +20,7 @@ public class Main extends Game {
 		config = ConfigLoader.loadConfig();
 		input = InputController.getInstance();
 		audioManager =  new AudioManager(config.musicFiles, config.sfxFiles);
-		screen = new GameScreen(batch, audioManager);
+		gameScreen = new GameScreen(batch, audioManager);
 		mainMenuScreen = new LoadingScene(batch, audioManager);
 		levelSelectScene = new LevelSelectScene(batch, audioManager);
 		screenNum = 0;
@@ -72,13 +72,13 @@ public class Main extends Game {
 			if (code >= 1 && code <= 20)
 			{
 				screenNum = 2;
-				screen.setLevel(code);
-				setScreen(screen);
+				gameScreen.setLevel(code);
+				setScreen(gameScreen);
 			}
 		}
 		else if (screenNum == 2)
 		{
-			if (screen.escape() == 1) {
+			if (gameScreen.escape() == 1) {
 				screenNum = 1;
 
 				levelSelectScene.resetExit();
