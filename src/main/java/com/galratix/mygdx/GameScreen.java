@@ -26,16 +26,16 @@ public class GameScreen extends ScreenAdapter {
     private ConfigLoader config;
     private boolean isLightingEnabled;
     private int lightingMode;
-    private int levels;
+    private int currentLevel;
     private boolean wasLevelKeyDown = false;
     private boolean firstTime = true;
     private boolean exitLightActivated = false; // Track if exit light was activated
     private FitViewport viewport;
 
-    public static final float VIRTUAL_WIDTH = 1280;
-    public static final float VIRTUAL_HEIGHT = 720;
+    public static final float VIRTUAL_WIDTH = WIDTH;
+    public static final float VIRTUAL_HEIGHT = HEIGHT;
 
-    private boolean reseting;
+    private boolean resetting;
     private final AudioManager audioManager;
 
     public GameScreen(SpriteBatch batch, AudioManager audioManager) {
@@ -46,7 +46,7 @@ public class GameScreen extends ScreenAdapter {
 
         isLightingEnabled = true;
         lightingMode = 2; // activates shader lighting
-        reseting = false;
+        resetting = false;
 
         // DirectionalAnimation reads its statics in its constructor, so the static init calls must
         // run before LevelManager and the renderers are built.
@@ -63,7 +63,7 @@ public class GameScreen extends ScreenAdapter {
     }
 
     public void setLevel(int newLevel){
-        levels = newLevel;
+        currentLevel = newLevel;
     }
 
     /**
@@ -79,8 +79,8 @@ public class GameScreen extends ScreenAdapter {
         }
         // If UI requests level progression (from death/win screens), advance to next level
         else if(uiRenderer.escape() == 2){
-            levels++;
-            level.setLevel(levels);
+            currentLevel++;
+            level.setLevel(currentLevel);
             uiRenderer.resetEscape();
             onLevelReset();
             quit = 0;
@@ -104,8 +104,8 @@ public class GameScreen extends ScreenAdapter {
         uiCamera.position.set(Gdx.graphics.getWidth() / 2f, Gdx.graphics.getHeight() / 2f, 0);
         uiCamera.update();
 
-        // levels must be set through setLevel before show; otherwise it is 0.
-        level.setLevel(levels); // Initialize level with current level number
+        // currentLevel must be set through setLevel before show; otherwise it is 0.
+        level.setLevel(currentLevel); // Initialize level with current level number
         inputController = InputController.getInstance();
         // Replaces the UiRenderer built in the constructor, so UI state starts fresh on every
         // show.
@@ -158,12 +158,12 @@ public class GameScreen extends ScreenAdapter {
         // The reset is latched while the player is lost. It runs only on the first frame where
         // hasLost() is false.
         if(level.hasLost() || uiRenderer.getRestart()){
-            reseting = true;
+            resetting = true;
         }
-        if(reseting && !level.hasLost()){
+        if(resetting && !level.hasLost()){
             lightingRenderer.resetLighting();
             onLevelReset();
-            this.reseting = false;
+            this.resetting = false;
             uiRenderer.notRestart();
         }
 
