@@ -83,7 +83,6 @@ public class GameScreen extends ScreenAdapter {
             level.setLevel(currentLevel);
             uiRenderer.resetEscape();
             onLevelReset();
-            quit = 0;
         }
         else{
             quit = level.escape();

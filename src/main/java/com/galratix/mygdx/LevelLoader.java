@@ -42,8 +42,6 @@ public class LevelLoader {
         }
 
         public static String printer(String fName) {
-            new Json();
-
             // Creating a FileHandle, which is a Gdx class referencing a file path
             FileHandle file = Gdx.files.internal(fName);
             // Returns the raw file text without parsing it.

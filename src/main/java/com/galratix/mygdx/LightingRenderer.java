@@ -154,27 +154,19 @@ public class LightingRenderer {
         // Adjust the increments based on the direction
         switch (direction) {
             case UP:
-                xIncr = -10; // Move left slightly
-                xIncr = -(float) (TILE_SIZE * 0.20);
-                yIncr = 11;   // Move up slightly
-                yIncr = (float) (TILE_SIZE * 0.22);
+                xIncr = -(float) (TILE_SIZE * 0.20); // Move left slightly
+                yIncr = (float) (TILE_SIZE * 0.22);   // Move up slightly
                 break;
             case LEFT:
-                xIncr = -7;  // Move left
-                xIncr = -(float) (TILE_SIZE * 0.14);
-                yIncr = 7;
+                xIncr = -(float) (TILE_SIZE * 0.14);  // Move left
                 yIncr = (float) (TILE_SIZE * 0.14);
                 break;
             case DOWN:
-                xIncr = 9;
                 xIncr = (float) (TILE_SIZE * 0.18);
-                yIncr = 10;
                 yIncr = (float) (TILE_SIZE * 0.200);
                 break;
             case RIGHT:
-                xIncr = 5; // Move right
-                xIncr = (float) (TILE_SIZE * 0.10);
-                yIncr = 14;
+                xIncr = (float) (TILE_SIZE * 0.10); // Move right
                 yIncr = (float) (TILE_SIZE * 0.28);
                 break;
         }

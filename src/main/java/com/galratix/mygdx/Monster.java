@@ -240,15 +240,13 @@ public class Monster implements Entity{
                 pos.set(targetPos);
                 isMoving = false;
                 animation.changeState(MonsterAnimation.State.IDLE);
-                // Update the tile coordinates when the movement is complete
-                int tempX = tileX;
-                int tempY = tileY;
-                tileX = (int) targetPos.x;
-                tileY = (int) targetPos.y;
                 // prevTile is compared with tileX/tileY at a later tick to detect a move that went
                 // nowhere.
-                prevTileX = tempX;
-                prevTileY = tempY;
+                prevTileX = tileX;
+                prevTileY = tileY;
+                // Update the tile coordinates when the movement is complete
+                tileX = (int) targetPos.x;
+                tileY = (int) targetPos.y;
 
                 // Trigger any monsterSteps logic after fully arriving
                 map.getTile(tileX, tileY).monsterSteps(this, info);

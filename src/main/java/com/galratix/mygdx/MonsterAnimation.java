@@ -121,7 +121,6 @@ public class MonsterAnimation {
                 break;
             }
             case WALK:
-                ti.t = walk.getTexture(dir);
                 TextureRegion walkTexture = walk.getTexture(dir);
                 System.out.println("  Returning texture for WALK state. Texture: " + walkTexture);
                 ti.t = walkTexture;

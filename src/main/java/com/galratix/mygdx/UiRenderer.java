@@ -550,8 +550,8 @@ public class UiRenderer {
             Texture frame = player.getTexture(); // this frame’s texture
             if (frame != null) {
                 // center on screen
-                float vw = (float)player.getVideoWidth();
-                float vh = (float)player.getVideoHeight();
+                float vw = player.getVideoWidth();
+                float vh = player.getVideoHeight();
                 float x  = (Gdx.graphics.getWidth()  - vw) / 2f;
                 float y  = (Gdx.graphics.getHeight() - vh) / 2f;
                 batch.draw(frame, x, y, vw, vh);
