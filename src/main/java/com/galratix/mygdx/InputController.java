@@ -100,7 +100,7 @@ public class InputController {
         final boolean newRight = Gdx.input.isKeyPressed(Input.Keys.W)
                 || Gdx.input.isKeyPressed(Input.Keys.UP);
         // Each just-pressed flag compares last frame's held flag with this frame's, so these must
-        // run before lines 131-134 overwrite the held flags.
+        // run before the held flags are overwritten below.
         upJustPressed = !upPressed && newUp;
         downJustPressed = !downPressed && newDown;
         leftJustPressed = !leftPressed && newLeft;

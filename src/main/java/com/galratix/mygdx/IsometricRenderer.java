@@ -99,7 +99,7 @@ public class IsometricRenderer {
 
         // Create tile features and dynamic entities
         int counter = 0;
-        boolean exitCorrect = false;
+        boolean upperDrawn = false;
 
         // In this second pass, counter is the tile's position in drawOrder, which is what the
         // stored entity indices are compared against.
@@ -110,7 +110,7 @@ public class IsometricRenderer {
                 drawTextureInfo(batch, tileInfo.t.getUpperTexture(), tileInfo.x, tileInfo.y);
                 // Marks this tile's upper texture as already drawn, so the check after the entity
                 // loop does not draw it a second time.
-                exitCorrect = true;
+                upperDrawn = true;
             }
 
 
@@ -119,11 +119,11 @@ public class IsometricRenderer {
                     drawEntity(batch, entityList.get(i)); //entities on tiles
                 }
             }
-            if (!exitCorrect) {
+            if (!upperDrawn) {
                 drawTextureInfo(batch, tileInfo.t.getUpperTexture(), tileInfo.x, tileInfo.y);
             } else {
                 // Reset so the next tile starts unmarked.
-                exitCorrect = false;
+                upperDrawn = false;
             }
 
             counter++;

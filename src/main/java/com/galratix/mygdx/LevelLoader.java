@@ -32,7 +32,7 @@ public class LevelLoader {
     private String version;
     public ArrayList layers;
 
-        public static LevelLoader loadConfig(String fName) {
+        public static LevelLoader loadLevel(String fName) {
             Json json = new Json();
 
             // Creating a FileHandle, which is a Gdx class referencing a file path
@@ -41,7 +41,7 @@ public class LevelLoader {
             return json.fromJson(LevelLoader.class, file);
         }
 
-        public static String printer(String fName) {
+        public static String readText(String fName) {
             // Creating a FileHandle, which is a Gdx class referencing a file path
             FileHandle file = Gdx.files.internal(fName);
             // Returns the raw file text without parsing it.

@@ -69,7 +69,7 @@ public class LevelManager {
 
     /** Rebuilds the current level from its file, as it was at the start. */
     public void resetCurrentLevel() {
-        LevelLoader file = LevelLoader.loadConfig("levels/level" + currentLevel + ".json");
+        LevelLoader file = LevelLoader.loadLevel("levels/level" + currentLevel + ".json");
         map = new Map(file.height, file.width);
         levelInfo = new LevelInfo(player, audioManager);
         keyPositions.clear();

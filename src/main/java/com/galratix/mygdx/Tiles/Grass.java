@@ -12,10 +12,10 @@ public class Grass implements Tile {
     private int type;
 
     /**
-     * types must be 1–3, because the base texture index is type-1.
+     * type must be 1–3, because the base texture index is type-1.
      */
-    public Grass(int types) {
-        type = types;
+    public Grass(int type) {
+        this.type = type;
     }
 
     @Override
