@@ -38,7 +38,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
      * Button press state: 1 idle, 2 pressed on the button, 3 released after a press. The action
      * only happens at 3.
      */
-    private int ps[];
+    private int pressState[];
     private int screenExitCode;
     private float playHeight, exitHeight, playWidth;
     private final TextureRegion[][] frames, framesExit;
@@ -79,7 +79,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
         frameDuration = new float[] {0.08f, 0.08f};
         totalFrames = 5;
         selected = button.NONE;
-        ps = new int[] {1, 1};
+        pressState = new int[] {1, 1};
         screenExitCode = 0;
         this.fade = 0;
         this.fadeTime = 0;
@@ -127,7 +127,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
 
             if (Gdx.input.isButtonJustPressed(Buttons.LEFT)) {
 
-                ps[0] = 2;
+                pressState[0] = 2;
 
             }
         }
@@ -170,7 +170,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
 
                 if (Gdx.input.isButtonJustPressed(Buttons.LEFT)) {
 
-                    ps[1] = 2;
+                    pressState[1] = 2;
 
                 }
             }
@@ -204,12 +204,12 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
         }
 
         // The press only counts once the mouse button is released, so holding it does nothing.
-        if(ps[0] == 2 && !Gdx.input.isButtonPressed(Buttons.LEFT)){
-            ps[0] = 3;
+        if(pressState[0] == 2 && !Gdx.input.isButtonPressed(Buttons.LEFT)){
+            pressState[0] = 3;
         }
 
-        if(ps[1] == 2 && !Gdx.input.isButtonPressed(Buttons.LEFT)){
-            ps[1] = 3;
+        if(pressState[1] == 2 && !Gdx.input.isButtonPressed(Buttons.LEFT)){
+            pressState[1] = 3;
 
         }
 
@@ -217,7 +217,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
             screenExitCode = 1;
         }
 
-        if (ps[1] == 3){
+        if (pressState[1] == 3){
             screenExitCode = 2;
         }
 
@@ -237,7 +237,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
 
         // fadeTime resets after each step, so fade gains at most 0.025 per frame. It needs 40
         // steps to reach 1, about 0.67 s at 60 fps.
-        if(ps[0] == 3) {
+        if(pressState[0] == 3) {
             fadeTime += delta;
             if (fadeTime >= 0.010f) {
 
@@ -281,7 +281,7 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
      * reset in show.
      */
     public void resetExit() {
-        this.ps = new int[] {1, 1};
+        this.pressState = new int[] {1, 1};
         this.screenExitCode = 0;
     }
 
@@ -295,13 +295,13 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
     }
     @Override
     public boolean touchDown (int screenX, int screenY, int pointer, int button) {
-        if (ps[0] == 1)
+        if (pressState[0] == 1)
             return true;
             if (screenX > playWidth && screenX < playWidth + frames[0][0].getRegionWidth())
             {
                 if (screenY > playHeight && screenY < playHeight + frames[0][0].getRegionHeight()) {
-                    System.out.println("This should set ps to 2!!!!");
-                    ps[0] = 2;
+                    System.out.println("This should set pressState to 2!!!!");
+                    pressState[0] = 2;
                 }
             }
 
@@ -310,8 +310,8 @@ public class LoadingScene extends ScreenAdapter implements InputProcessor {
     }
     @Override
     public boolean touchUp (int screenX, int screenY, int pointer, int button) {
-        if(ps[0] == 2) {
-            ps[0] = 1;
+        if(pressState[0] == 2) {
+            pressState[0] = 1;
             System.out.println("This should set exit to 1!!!!");
             screenExitCode = 1;
             return true;
